@@ -1,7 +1,5 @@
 package com.calvorix.MyCats;
 
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,19 +12,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
-
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Calendar;
 
 /**
  * Screen that steps through table_pets rows one at a time and saves edits to the row under the
@@ -35,10 +28,6 @@ import java.util.Calendar;
 public class PetEditPet extends PetActivity
 {
 	
-	private int mYear;
-	private int mMonth;
-	private int mDay;
-	private Button mPickDate;
 	private String newImage;
 	
 	protected Cursor mCursor;
@@ -49,8 +38,6 @@ public class PetEditPet extends PetActivity
 	protected static final int SELECT_PICTURE = 0;
 	protected static final int SELECT_PHOTO = 0;//same as SELECT_PICTURE
 	
-	static final int DATE_DIALOG_ID = 0;
-
 	private String petsImage;
 	
 	@Override
@@ -65,24 +52,9 @@ public class PetEditPet extends PetActivity
 		
 		final ImageButton btnPetPicture = (ImageButton) this.findViewById(R.id.imageButtonPickPicture);
 		
-		mPickDate = (Button) findViewById(R.id.ButtonBirthday);
-
-		// add a click listener to the button
-		mPickDate.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				showDialog(DATE_DIALOG_ID);
-			}
-		});
-		
 		// Starts on today's date; when a row exists, the stored birthday text replaces it on the
 		// button.
-		final Calendar c = Calendar.getInstance();
-		mYear = c.get(Calendar.YEAR);
-		mMonth = c.get(Calendar.MONTH);
-		mDay = c.get(Calendar.DAY_OF_MONTH);
-		
-		// display the current date
-		updateDisplay();
+		setupDatePicker(R.id.ButtonBirthday);
 		
 		SQLiteQueryBuilder queryBuilder2 = new SQLiteQueryBuilder();
 		queryBuilder2.setTables("table_pets");
@@ -115,7 +87,7 @@ public class PetEditPet extends PetActivity
 				try{
 					// pet_image_uri holds a file name inside the app's private files directory,
 					// where onActivityResult writes thumbnails.
-					Uri selectedImage = Uri.parse("/data/data/com.calvorix.MyCats/files/" + mCursor.getString(3));
+					Uri selectedImage = Uri.parse(getFilesDir() + "/" + mCursor.getString(3));
 		            btnPetPicture.setImageURI(selectedImage);
 					InputStream imageStream = null;
 					try {
@@ -191,7 +163,7 @@ public class PetEditPet extends PetActivity
         			setpetsImage(mCursor.getString(1)+mCursor.getString(0));
 
         			try{
-        				Uri selectedImage = Uri.parse("/data/data/com.calvorix.MyCats/files/" + mCursor.getString(3));
+        				Uri selectedImage = Uri.parse(getFilesDir() + "/" + mCursor.getString(3));
         				btnPetPicture.setImageURI(selectedImage);
         				InputStream imageStream = null;
         				try {
@@ -250,7 +222,7 @@ public class PetEditPet extends PetActivity
         			setpetsImage(mCursor.getString(1)+mCursor.getString(0));
         			
 					try{
-						Uri selectedImage = Uri.parse("/data/data/com.calvorix.MyCats/files/" + mCursor.getString(3));
+						Uri selectedImage = Uri.parse(getFilesDir() + "/" + mCursor.getString(3));
 			            btnPetPicture.setImageURI(selectedImage);
 						InputStream imageStream = null;
 						try {
@@ -418,42 +390,6 @@ public class PetEditPet extends PetActivity
 	        }
 	  }
 	
-	private void updateDisplay() {
-		// display the current date
-		final Button dateButton = (Button) findViewById(R.id.ButtonBirthday);
-		// mMonth is zero-based, as Calendar and DatePicker give it, so 0 maps to "Jan". Example
-		// output: "Mar 5, 2014".
-		String[] monthShort={ "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov","Dec" };
-		StringBuilder tDate = new StringBuilder();		
-		tDate.append(monthShort[mMonth]).append(" ");
-		tDate.append(mDay).append(", ");
-		tDate.append(mYear);
-		dateButton.setText(tDate);
-	}
-
-	/**
-	 * Managed dialogs are created once and then reused, so this runs on the first showDialog only.
-	 */
-	protected Dialog onCreateDialog(int id) {
-		switch (id) {
-			case DATE_DIALOG_ID:
-				return new DatePickerDialog(this, mDateSetListener, mYear, mMonth, mDay);
-		}
-		return null;
-	}
-	
-	private DatePickerDialog.OnDateSetListener mDateSetListener =
-		new DatePickerDialog.OnDateSetListener() {
-
-			public void onDateSet(DatePicker view, int year, 
-                                  int monthOfYear, int dayOfMonth) {
-				mYear = year;
-				mMonth = monthOfYear;
-				mDay = dayOfMonth;
-				updateDisplay();
-			}
-		};
-		
 	public String getNewImage() {
 		return newImage;
 	}
@@ -470,18 +406,4 @@ public class PetEditPet extends PetActivity
 		this.petsImage = petsImage;
 	}
 	
-	/**
-	 * Requests from emulators and from the device named in test_phone_hash_tag are marked as test
-	 * traffic.
-	 */
-	private void callAdMob()
-	{
-		AdView adView = (AdView)this.findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder()
-		.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)        // All emulators
-		.addTestDevice(getResources().getString(R.string.test_phone_hash_tag))
-		.build();
-		
-		adView.loadAd(adRequest);	
-	}
 }

@@ -17,9 +17,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
-
 /**
  * Lists every pet joined with its type, sorted by name; tapping a row offers to delete that pet.
  */
@@ -130,7 +127,7 @@ public class PetList extends PetActivity {
 			if( mPets[position].getPetImageId() != -1 )
 			{
 				try{
-					Uri baseUri = Uri.parse("/data/data/com.calvorix.MyCats/files/" + mPets[position].getPetImageUriPath());
+					Uri baseUri = Uri.parse(getFilesDir() + "/" + mPets[position].getPetImageUriPath());
 		            i.mPetPic.setImageURI(baseUri);
 				}catch (Exception e) {
 				}
@@ -213,15 +210,4 @@ public class PetList extends PetActivity {
     	mDB.delete( "table_pets", "_id=?", astrArgs );
     }
     
-    private void callAdMob()
-	{
-		AdView adView = (AdView)this.findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder()
-		.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)        // All emulators
-		.addTestDevice(getResources().getString(R.string.test_phone_hash_tag))
-		.build();
-		
-		adView.loadAd(adRequest);	
-	}
-
 }
