@@ -95,9 +95,10 @@ public class PetEditPet extends PetActivity
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
-					// decodeStream returns null for a missing or unreadable file; getWidth then
-					// throws and the empty catch leaves the button as set above.
+					// For a missing or unreadable file the lines below throw, and the empty catch
+					// leaves the button as set above.
 					Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+					imageStream.close();
 					
 		            final int width = yourSelectedImage.getWidth();
 		            final int height = yourSelectedImage.getHeight();
@@ -147,11 +148,12 @@ public class PetEditPet extends PetActivity
         back.setOnClickListener( new View.OnClickListener() {
 			public void onClick(View v) {
 		        
-        		// Stepping back from the first row leaves the cursor before first. The fields keep
-        		// showing the first row, and the next forward press moves back onto it.
+        		// Stepping back from the first row puts the cursor back on it, the row the fields
+        		// still show, so Update saves that row.
         		mCursor.moveToPrevious();
         		if (mCursor.isBeforeFirst())
         		{
+        			mCursor.moveToFirst();
         			Toast t = Toast.makeText(PetEditPet.this, "End of File", Toast.LENGTH_SHORT);
 					t.show();
         		} else {
@@ -161,6 +163,7 @@ public class PetEditPet extends PetActivity
         			dateButton.setText( mCursor.getString(6));
         			
         			setpetsImage(mCursor.getString(1)+mCursor.getString(0));
+        			setNewImage(null);
 
         			try{
         				Uri selectedImage = Uri.parse(getFilesDir() + "/" + mCursor.getString(3));
@@ -172,6 +175,7 @@ public class PetEditPet extends PetActivity
         					e.printStackTrace();
         				}
         				Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+        				imageStream.close();
         				
         				final int width = yourSelectedImage.getWidth();
         				final int height = yourSelectedImage.getHeight();
@@ -206,11 +210,12 @@ public class PetEditPet extends PetActivity
         forward.setOnClickListener( new View.OnClickListener() {
 			public void onClick(View v) {
 		        
-        		// Stepping past the last row leaves the cursor after last. The fields keep the
-        		// last row, and the next back press returns to it.
+        		// Stepping past the last row puts the cursor back on it, the row the fields still
+        		// show, so Update saves that row.
         		mCursor.moveToNext();
         		if (mCursor.isAfterLast())
         		{
+        			mCursor.moveToLast();
         			Toast t = Toast.makeText(PetEditPet.this, "End of File", Toast.LENGTH_SHORT);
 					t.show();
         		} else {
@@ -220,6 +225,7 @@ public class PetEditPet extends PetActivity
         			dateButton.setText( mCursor.getString(6));
         			
         			setpetsImage(mCursor.getString(1)+mCursor.getString(0));
+        			setNewImage(null);
         			
 					try{
 						Uri selectedImage = Uri.parse(getFilesDir() + "/" + mCursor.getString(3));
@@ -231,6 +237,7 @@ public class PetEditPet extends PetActivity
 							e.printStackTrace();
 						}
 						Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+						imageStream.close();
 						
 			            final int width = yourSelectedImage.getWidth();
 			            final int height = yourSelectedImage.getHeight();
@@ -267,8 +274,8 @@ public class PetEditPet extends PetActivity
 				final Button petBirthday = (Button) findViewById(R.id.ButtonBirthday);
 				final String strPetBirthday = (String) petBirthday.getText(); 
 				final String strImageUriPathString = getNewImage();
-				// Every save from this screen stores image id 1, so PetList never skips loading
-				// the picture for these rows.
+				// A save with a newly picked picture stores image id 1, so PetList loads that
+				// picture.
 				final long imageId = 1;
 				final String strPetType = petType.getText().toString().toLowerCase();
 				final String strPetName = petName.getText().toString();
@@ -289,13 +296,16 @@ public class PetEditPet extends PetActivity
 		mDB.beginTransaction();
 		try {
 			// Only name, image file, image id, birthday and microchip are written; the type and id
-			// carried in the record are not stored.
+			// carried in the record are not stored. Without a newly picked picture the row keeps its
+			// image file and id.
 			ContentValues petRecordToUpdate = new ContentValues();
 			petRecordToUpdate.put("pet_name", newRecord.getPetName());
 			// The ".jpg" added here matches the file written in onActivityResult, whose last step
 			// sets newImage to the bare file name.
-			petRecordToUpdate.put("pet_image_uri", newRecord.getPetImageUriPath()+".jpg");
-			petRecordToUpdate.put("pet_image_id", newRecord.getPetImageId());
+			if (newRecord.getPetImageUriPath() != null) {
+				petRecordToUpdate.put("pet_image_uri", newRecord.getPetImageUriPath()+".jpg");
+				petRecordToUpdate.put("pet_image_id", newRecord.getPetImageId());
+			}
 			petRecordToUpdate.put("pet_birthday", newRecord.getPetBirthday());
 			petRecordToUpdate.put("pet_microchip", newRecord.getPetMicrochip());
 
@@ -307,6 +317,10 @@ public class PetEditPet extends PetActivity
 		} finally {
 			mDB.endTransaction();
 		}
+		// Reads the saved values back; requery leaves the cursor before the first row.
+		final int position = mCursor.getPosition();
+		mCursor.requery();
+		mCursor.moveToPosition(position);
 
 		Toast t = Toast.makeText(PetEditPet.this, "Record update Successful.", Toast.LENGTH_SHORT);
 		t.show();
@@ -336,6 +350,18 @@ public class PetEditPet extends PetActivity
 						e.printStackTrace();
 					}
 					Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+					try {
+						imageStream.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					// An item that cannot be opened or read as a picture leaves the row's picture as
+					// it was.
+					if (yourSelectedImage == null) {
+						setNewImage(null);
+						Toast.makeText(this, "Picture could not be opened.", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					
 		            final int width = yourSelectedImage.getWidth();
 		            final int height = yourSelectedImage.getHeight();
@@ -390,6 +416,12 @@ public class PetEditPet extends PetActivity
 	        }
 	  }
 	
+	@Override
+	protected void onDestroy() {
+		mCursor.close();
+		super.onDestroy();
+	}
+
 	public String getNewImage() {
 		return newImage;
 	}

@@ -123,7 +123,7 @@ public class PetList extends PetActivity {
 			
 			
 			// Only rows whose image id is not -1 load a picture, from the app's private files
-			// directory.
+			// directory; the others clear a picture left in a reused row.
 			if( mPets[position].getPetImageId() != -1 )
 			{
 				try{
@@ -131,6 +131,10 @@ public class PetList extends PetActivity {
 		            i.mPetPic.setImageURI(baseUri);
 				}catch (Exception e) {
 				}
+			}
+			else
+			{
+				i.mPetPic.setImageDrawable(null);
 			}
 
 			return convertView;

@@ -68,8 +68,10 @@ public class PetListByPet extends ListActivity {
         
      // Handles Clicks on the Spinner using Item Selected
         Spinner petSpinner = (Spinner) findViewById(R.id.SpinnerByPet);
-        // Android also calls onItemSelected once when the spinner first lays out at position 0.
-        // That call stores the first pet's id.
+        // The spinner starts on the saved pet. Android also calls onItemSelected once when the
+        // spinner first lays out, and that call stores the same id again.
+        for (int i = 0; i < petSpinner.getCount(); i++)
+        	if (petSpinner.getItemIdAtPosition(i) == sppetPicked) petSpinner.setSelection(i);
         petSpinner.setOnItemSelectedListener(
   	         	new AdapterView.OnItemSelectedListener()
   	       {public void onItemSelected(AdapterView adapter, View v, int i, long lng) {
@@ -114,10 +116,11 @@ public class PetListByPet extends ListActivity {
 	
 	  /**
 	   * Each call runs a new query and replaces the list adapter, so it must run again after any
-	   * change to table_petlog.
+	   * change to table_petlog. The replaced adapter's cursor is closed.
 	   */
 	  private void fillData() {
 		  Log.i(TAG, "Log Tag # fillData top ");
+		  final Cursor oldCursor = getListAdapter() == null ? null : ((SimpleCursorAdapter) getListAdapter()).getCursor();
 		  
 		  final SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, 0);
 		  	int sppetPicked = preferences.getInt("sppetPicked",0);
@@ -149,6 +152,7 @@ public class PetListByPet extends ListActivity {
 	        SimpleCursorAdapter notes = 
 	            new SimpleCursorAdapter(this, R.layout.pet_list_by_pet_row, mCursor, from, to);
 	        setListAdapter(notes);
+	        if (oldCursor != null) { stopManagingCursor(oldCursor); oldCursor.close(); }
 	        Log.i(TAG, "Log Tag # fillData bottom ");
 	    }
 	 

@@ -25,8 +25,8 @@ public class Settings extends Activity {
 
 		// Get User Name from Shared Preferences
 		final SharedPreferences spref = getSharedPreferences(PREF_FILE_NAME, 0);
-		// getString gives null when no name is saved, and setText(null) shows an empty field.
-		final String mUserName = spref.getString("spuser_name", null);
+		// getString gives an empty name when none is saved, and the field shows empty.
+		final String mUserName = spref.getString("spuser_name", "");
 
 		// Fill the User Name hello message
 		hello = findViewById(R.id.TextSettingsUserName);

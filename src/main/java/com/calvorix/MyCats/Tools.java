@@ -1,6 +1,7 @@
 package com.calvorix.MyCats;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -81,9 +83,13 @@ public class Tools extends Activity {
 		if (item.getItemId() == R.id.apps) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			// A market: link opens only if a store app handles it. Otherwise startActivity throws
-			// ActivityNotFoundException.
+			// ActivityNotFoundException, and a message says so.
 			intent.setData(Uri.parse("market://search?q=sampledeveloper"));
-	        startActivity(intent);}
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "No app store found.", Toast.LENGTH_SHORT).show();
+			}}
 		
 		if (item.getItemId() == R.id.Settings) {
 			startActivity(new Intent(getApplicationContext(), Settings.class));}

@@ -31,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /** The My Pets menu, its pet and log screens and the database (jobs J6 to J12). */
@@ -158,6 +160,7 @@ public class PetRecordsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void editPetStepsKeepsPictureAndUpdates() throws Exception {
 		addPet("Tom", "Cat", "111");
 		addPet("Amber", "Cat", "222");
@@ -166,22 +169,24 @@ public class PetRecordsTest {
 		edit.findViewById(R.id.buttonBack).performClick();
 		assertEquals("End of File", ShadowToast.getTextOfLatestToast());
 		edit.findViewById(R.id.buttonNext).performClick();
-		edit.findViewById(R.id.buttonNext).performClick();
 		assertEquals("Amber", text(edit, R.id.EditTextName));
 		assertEquals("222", text(edit, R.id.EditTextMicrochip));
 		ShadowToast.reset();
 		edit.findViewById(R.id.buttonNext).performClick();
 		assertEquals("End of File", ShadowToast.getTextOfLatestToast());
-		edit.findViewById(R.id.buttonBack).performClick();
 
+		File notes = new File(context.getCacheDir(), "notes.txt");
+		try (FileOutputStream out = new FileOutputStream(notes)) {
+			out.write("no picture".getBytes());
+		}
+		pickPicture(edit, notes);
+		assertEquals("Picture could not be opened.", ShadowToast.getTextOfLatestToast());
 		File photo = new File(context.getCacheDir(), "photo.png");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		edit.findViewById(R.id.imageButtonPickPicture).performClick();
-		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(photo)));
-		Bitmap kept = BitmapFactory.decodeFile(new File(edit.getFilesDir(), "Amber2.jpg").getPath());
+		pickPicture(edit, photo);
+		Bitmap kept = BitmapFactory.decodeStream(new FileInputStream(new File(edit.getFilesDir(), "Amber2.jpg")));
 		assertEquals(75, kept.getWidth());
 		assertEquals(75, kept.getHeight());
 
@@ -189,17 +194,29 @@ public class PetRecordsTest {
 		type(edit, R.id.EditTextName, "Amberly");
 		edit.findViewById(R.id.ButtonUpdate).performClick();
 		assertEquals("Record update Successful.", ShadowToast.getTextOfLatestToast());
-		assertEquals("Tom|Amberly Mar 5, 2014 Amber2.jpg", DatabaseUtils.stringForQuery(db(),
-				"SELECT group_concat(pet_name, '|') || ' ' || max(pet_birthday) || ' ' || max(pet_image_uri)"
-						+ " FROM (SELECT * FROM table_pets ORDER BY _id)", null));
+		String saved = "SELECT group_concat(pet_name, '|') || ' ' || max(pet_birthday) || ' ' || max(pet_image_uri)"
+				+ " FROM (SELECT * FROM table_pets ORDER BY _id)";
+		assertEquals("Tom|Amberly Mar 5, 2014 Amber2.jpg", DatabaseUtils.stringForQuery(db(), saved, null));
+
+		// Back on the saved row, its new values show, and saving it without a new picture keeps them.
+		edit.findViewById(R.id.buttonBack).performClick();
+		edit.findViewById(R.id.buttonNext).performClick();
+		assertEquals("Amberly", text(edit, R.id.EditTextName));
+		edit.findViewById(R.id.ButtonUpdate).performClick();
+		assertEquals("Tom|Amberly Mar 5, 2014 Amber2.jpg", DatabaseUtils.stringForQuery(db(), saved, null));
 
 		ListView list = open(menu(), R.id.ButtonlistPets).findViewById(R.id.petList);
-		assertNotNull(picture(list, 0).getDrawable());
-		assertNull(picture(list, 1).getDrawable());
+		View row = list.getAdapter().getView(0, null, list);
+		assertNotNull(((ImageView) row.findViewById(R.id.ImageView_PetPic)).getDrawable());
+		// Tom has no picture, also in a row that showed Amberly's.
+		row = list.getAdapter().getView(1, row, list);
+		assertNull(((ImageView) row.findViewById(R.id.ImageView_PetPic)).getDrawable());
 	}
 
-	private static ImageView picture(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list).findViewById(R.id.ImageView_PetPic);
+	private static void pickPicture(Activity edit, File picked) {
+		edit.findViewById(R.id.imageButtonPickPicture).performClick();
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picked)));
 	}
 
 	/** Amber, first by name, gets two entries, saved newest first; Tom gets one. */
@@ -227,6 +244,9 @@ public class PetRecordsTest {
 		assertEquals(2, context.getSharedPreferences("MyPreferences", 0).getInt("sppetPicked", 0));
 		ListView list = byPet.getListView();
 		assertEquals("Apr 1, 2014 Vet Tom's;", notesShown(list));
+		// Coming back, the screen shows Tom's entries again.
+		assertEquals("Apr 1, 2014 Vet Tom's;",
+				notesShown(((PetListByPet) open(menu(), R.id.ButtonTransactionByPet)).getListView()));
 
 		list.getChildAt(0).performLongClick();
 		shadowOf(Looper.getMainLooper()).idle();

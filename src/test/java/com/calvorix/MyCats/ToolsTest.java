@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
 /** The tools menu, its cat pages and Settings (jobs J1 to J5). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,9 @@ public class ToolsTest {
 		tools.onOptionsItemSelected(menu.findItem(R.id.Settings));
 		assertEquals(Settings.class.getName(),
 				shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(tools.getApplication()).checkActivities(true);
+		tools.onOptionsItemSelected(menu.findItem(R.id.apps));
+		assertEquals("No app store found.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
