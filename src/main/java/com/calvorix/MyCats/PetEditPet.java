@@ -36,7 +36,7 @@ public class PetEditPet extends PetActivity
 	
 	protected static final String PREF_FILE_NAME = "spPreferences";
 	protected static final int SELECT_PICTURE = 0;
-	protected static final int SELECT_PHOTO = 0;//same as SELECT_PICTURE
+	protected static final int SELECT_PHOTO = SELECT_PICTURE;
 	
 	private String petsImage;
 	
@@ -332,7 +332,7 @@ public class PetEditPet extends PetActivity
 	            Intent imageReturnedIntent) {
 	        super.onActivityResult(requestCode, resultCode, imageReturnedIntent); 
 
-	        // SELECT_PHOTO and SELECT_PICTURE are both 0, so this case receives the result of the
+	        // SELECT_PHOTO is SELECT_PICTURE, so this case receives the result of the
 	        // picture button's chooser.
 	        switch(requestCode) { 
 	        case SELECT_PHOTO:
@@ -392,9 +392,9 @@ public class PetEditPet extends PetActivity
 	                
 	                FileOutputStream fOut = null;
 					try {
-						// Mode 0 is MODE_PRIVATE: the file is readable only by this app and
+						// With MODE_PRIVATE the file is readable only by this app and
 						// overwrites any earlier file of the same name.
-						fOut = openFileOutput(getpetsImage()+".jpg", 0);
+						fOut = openFileOutput(getpetsImage()+".jpg", MODE_PRIVATE);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}

@@ -47,7 +47,7 @@ public class PetListByPet extends ListActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pet_list_by_pet);
 		
-		final SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, 0);
+		final SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		// The id is 0 when nothing has been saved yet, and then the list shows only rows with
 		// pet_name_id = 0.
 		int sppetPicked = preferences.getInt("sppetPicked",0);
@@ -122,7 +122,7 @@ public class PetListByPet extends ListActivity {
 		  Log.i(TAG, "Log Tag # fillData top ");
 		  final Cursor oldCursor = getListAdapter() == null ? null : ((SimpleCursorAdapter) getListAdapter()).getCursor();
 		  
-		  final SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, 0);
+		  final SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		  	int sppetPicked = preferences.getInt("sppetPicked",0);
 		  	int petPicked;
 			petPicked = sppetPicked;

@@ -88,7 +88,7 @@ public class PetStartingMenu extends Activity {
 	protected void onResume() {
 
 		// Set the User Name hello message
-		final SharedPreferences spref = getSharedPreferences(PREF_FILE_NAME, 0);
+		final SharedPreferences spref = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		// With no saved name the default is a single space, and the greeting becomes "Hello  ,
 		// what would you like to do?".
 		final String mUserName = spref.getString("spuser_name", " ");

@@ -24,7 +24,7 @@ public class Settings extends Activity {
 
 
 		// Get User Name from Shared Preferences
-		final SharedPreferences spref = getSharedPreferences(PREF_FILE_NAME, 0);
+		final SharedPreferences spref = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		// getString gives an empty name when none is saved, and the field shows empty.
 		final String mUserName = spref.getString("spuser_name", "");
 
@@ -43,7 +43,7 @@ public class Settings extends Activity {
 	protected void onPause() {
 
 		// Save User Name to Shared Preferences
-		final SharedPreferences spref = getSharedPreferences(PREF_FILE_NAME, 0);
+		final SharedPreferences spref = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor edit = spref.edit();
 		
 		// Reads the string you entered in the Edit User Name field
