@@ -56,8 +56,8 @@ public class PetEditPet extends PetActivity
 		// button.
 		setupDatePicker(R.id.ButtonBirthday);
 		
-		SQLiteQueryBuilder queryBuilder2 = new SQLiteQueryBuilder();
-		queryBuilder2.setTables("table_pets");
+		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
+		queryBuilder.setTables("table_pets");
 		
 		// On an empty table moveToFirst finds no row, getString throws, and the screen hands over
 		// to PetAddPet.
@@ -65,7 +65,7 @@ public class PetEditPet extends PetActivity
 			// With no projection, columns come back in CREATE TABLE order: 0 _id, 1 pet_name, 3
 			// pet_image_uri, 5 pet_microchip, 6 pet_birthday. Every getString(n) below depends on
 			// that order.
-			mCursor = queryBuilder2.query(mDB, null, null, null, null, null, null);
+			mCursor = queryBuilder.query(mDB, null, null, null, null, null, null);
 			mCursor.moveToFirst();
 			petName.setText(mCursor.getString(1));
 			petMicrochip.setText(mCursor.getString(5));

@@ -30,7 +30,7 @@ public class PetListByPet extends ListActivity {
 	String TAG = "myLog";
 	public static final String PREF_FILE_NAME = "MyPreferences";
     
-	PetDatabaseHelper addPet;
+	PetDatabaseHelper petData;
 	PetDatabaseHelper data;
 	
 	private Cursor mCursor;
@@ -58,7 +58,7 @@ public class PetListByPet extends ListActivity {
 		
         data = new PetDatabaseHelper(this);
         
-        addPet = new PetDatabaseHelper(this);
+        petData = new PetDatabaseHelper(this);
         // fillData runs before the spinner has an adapter. It reads the pet id from preferences,
         // not from the spinner.
         fillData();
@@ -188,7 +188,7 @@ public class PetListByPet extends ListActivity {
 	     */
 	    private Cursor GetCursor() {
 			
-			SQLiteDatabase db = addPet.getReadableDatabase();
+			SQLiteDatabase db = petData.getReadableDatabase();
 			String uri = "table_pets";
 			String[] projection = null;
 			String selection = null;

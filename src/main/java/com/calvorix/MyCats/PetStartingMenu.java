@@ -55,8 +55,8 @@ public class PetStartingMenu extends Activity {
 		});
 
 		// Call the List of Pets
-		Button listCars = (Button) findViewById(R.id.ButtonlistPets);
-		listCars.setOnClickListener(new View.OnClickListener() {
+		Button listPets = (Button) findViewById(R.id.ButtonlistPets);
+		listPets.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				startActivity(new Intent(getApplicationContext(),
 						PetList.class));
