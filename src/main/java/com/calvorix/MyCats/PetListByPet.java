@@ -124,14 +124,12 @@ public class PetListByPet extends ListActivity {
 		  
 		  final SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		  	int sppetPicked = preferences.getInt("sppetPicked",0);
-		  	int petPicked;
-			petPicked = sppetPicked;
 			
 			Log.i(TAG, "Log Tag # fillData mid 1 ");
 			SQLiteDatabase db = data.getReadableDatabase();
 			String uri = "table_petlog";
 			String[] projection = null;
-			String selection = "pet_name_id = " + petPicked;
+			String selection = "pet_name_id = " + sppetPicked;
 			String[] selectionArgs = null;
 			String sortOrder = "time_stamp asc";
 			mCursor = db.query(uri, projection, selection, selectionArgs, null, null, sortOrder);
@@ -165,7 +163,6 @@ public class PetListByPet extends ListActivity {
 	 
 	    @Override
 	    public boolean onContextItemSelected(MenuItem item) {
-	        AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 	        switch(item.getItemId()) {
 	            case R.id.delete:
 	                SQLiteDatabase db = data.getWritableDatabase();
