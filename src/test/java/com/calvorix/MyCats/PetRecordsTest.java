@@ -40,7 +40,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-/** The My Pets menu, its pet and log screens and the database (jobs J6 to J12). */
+/** The My Pets menu, its pet and log screens and the database. */
 @RunWith(RobolectricTestRunner.class)
 public class PetRecordsTest {
 
@@ -104,7 +104,7 @@ public class PetRecordsTest {
 
 	@Test
 	public void startingMenuGreetsAndOpensScreens() throws Exception {
-		context.getSharedPreferences("MyPreferences", 0).edit().putString("spuser_name", "Ann").commit();
+		context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).edit().putString("spuser_name", "Ann").commit();
 		PetStartingMenu menu = menu();
 		assertEquals("Hello Ann, what would you like to do?", text(menu, R.id.TextViewmainUserName));
 		int[] buttons = { R.id.ButtonAddPet, R.id.ButtonAddTransaction, R.id.buttonEdit,
@@ -241,7 +241,7 @@ public class PetRecordsTest {
 		PetListByPet byPet = entriesByPet();
 		((Spinner) byPet.findViewById(R.id.SpinnerByPet)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, context.getSharedPreferences("MyPreferences", 0).getInt("sppetPicked", 0));
+		assertEquals(2, context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getInt("sppetPicked", 0));
 		ListView list = byPet.getListView();
 		assertEquals("Apr 1, 2014 Vet Tom's;", notesShown(list));
 		// Coming back, the screen shows Tom's entries again.

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** The tools menu, its cat pages and Settings (jobs J1 to J5). */
+/** The tools menu, its cat pages and Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 
